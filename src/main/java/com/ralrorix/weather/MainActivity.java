@@ -1,0 +1,37 @@
+package com.ralrorix.weather;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.ralrorix.weather.base.BaseActivity;
+import com.ralrorix.weather.bean.CityManageSQL;
+
+import org.litepal.LitePal;
+
+public class MainActivity extends BaseActivity {
+    @BindView(R.id.tv_city)
+    TextView tvCity;
+
+    @Override
+    protected void initView() {
+        tvCity.setText(LitePal.findFirst(CityManageSQL.class).getCity());
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void getBroadcast(Context context, Intent intent) {
+
+    }
+
+    @Override
+    protected int getResourceId() {
+        return R.layout.activity_main;
+    }
+}

@@ -1,0 +1,53 @@
+package com.ralrorix.weather.db;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.ralrorix.weather.bean.CityInfo;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+public class DBHelper extends SQLiteOpenHelper {
+    private static Context context;
+
+    public DBHelper(Context context) {
+        super(DBHelper.context = context.getApplicationContext(), "city.db", null, 1);
+    }
+
+    public DBHelper() {
+        this(context);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("create table city (code text, name text, province text, district text)");
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("city.csv"), "UTF-8"))) {
+            for (String line; (line = reader.readLine()) != null; ) {
+                db.execSQL("insert into city values (?, ?, ?, ?)", line.split(","));
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+
+    }
+
+    public List<CityInfo> getObscureData(String name) {
+        List<CityInfo> list = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().rawQuery("select * from city where name like ?", new String[]{"%" + name + "%"})) {
+            while (cursor.moveToNext()) {
+                list.add(new CityInfo(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3)));
+            }
+        }
+        return list;
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the ad SDK's splash ad (the ad service is not rebuilt): a plain placeholder ad for 5 s.
+package com.qq.e.ads.splash;
+
+import android.app.Activity;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class SplashAD {
+    public SplashAD(Activity activity, ViewGroup container, View skipView, String appId, String posId, final SplashADListener listener, int fetchDelay) {
+        View ad = new View(activity);
+        ad.setBackgroundColor(0xFFFB8C00);
+        container.addView(ad, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        listener.onADPresent();
+        final CountDownTimer timer = new CountDownTimer(5000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                listener.onADTick(millisUntilFinished);
+            }
+
+            @Override
+            public void onFinish() {
+                listener.onADDismissed();
+            }
+        }.start();
+        ad.setOnClickListener(v -> {
+            timer.cancel();
+            listener.onADClicked();
+        });
+        skipView.setOnClickListener(v -> {
+            timer.cancel();
+            listener.onADDismissed();
+        });
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the ad SDK's splash listener (the ad service is not rebuilt).
+package com.qq.e.ads.splash;
+
+public interface SplashADListener {
+    void onADDismissed();
+
+    void onNoAD(int i);
+
+    void onADPresent();
+
+    void onADClicked();
+
+    void onADTick(long l);
+}

@@ -1,0 +1,29 @@
+// Stand-in for the map SDK's location (the location service is not rebuilt): place names from a Location's extras.
+package com.tencent.map.geolocation;
+
+import android.os.Bundle;
+
+public class TencentLocation {
+    public static final int ERROR_OK = 0;
+    private final Bundle extras;
+
+    TencentLocation(Bundle extras) {
+        this.extras = extras;
+    }
+
+    public String getProvince() {
+        return extras.getString("province");
+    }
+
+    public String getCity() {
+        return extras.getString("city");
+    }
+
+    public String getDistrict() {
+        return extras.getString("district");
+    }
+
+    public String getStreet() {
+        return extras.getString("street");
+    }
+}
