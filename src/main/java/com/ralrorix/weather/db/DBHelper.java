@@ -29,7 +29,7 @@ public class DBHelper extends SQLiteOpenHelper {
         db.execSQL("create table city (code text, name text, province text, district text)");
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("city.csv"), "UTF-8"))) {
             for (String line; (line = reader.readLine()) != null; ) {
-                db.execSQL("insert into city values (?, ?, ?, ?)", line.split(","));
+                db.execSQL("insert into city values (?, ?, ?, ?)", line.split(",", -1));
             }
         } catch (IOException e) {
             throw new RuntimeException(e);
