@@ -1,43 +1,30 @@
-// Small replacement for LitePal (not served): each model class is a SQLite table, a column a field.
+// Replacement for LitePal (not served): a model class is a SQLite table, a field a column.
 package org.litepal;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.util.ArrayList;
-import java.util.List;
 
 public class LitePal {
-    public static List<Field> fields(Class<?> type) {
-        List<Field> fields = new ArrayList<>();
-        for (Field field : type.getDeclaredFields()) {
-            if (!Modifier.isStatic(field.getModifiers())) {
-                field.setAccessible(true);
-                fields.add(field);
-            }
-        }
-        return fields;
-    }
-
     public static SQLiteDatabase table(Class<?> type) {
         SQLiteDatabase db = LitePalApplication.context.openOrCreateDatabase("litepal.db", 0, null);
-        StringBuilder columns = new StringBuilder("id integer primary key");
-        for (Field field : fields(type)) {
-            columns.append(", ").append(field.getName());
+        String columns = "id integer primary key";
+        for (Field field : type.getDeclaredFields()) {
+            columns += ", " + field.getName();
         }
         db.execSQL("create table if not exists " + type.getSimpleName() + " (" + columns + ")");
         return db;
     }
 
     public static <T> T findFirst(Class<T> type) {
-        try (Cursor cursor = table(type).rawQuery("select * from " + type.getSimpleName() + " order by id limit 1", null)) {
+        try (Cursor cursor = table(type).query(type.getSimpleName(), null, null, null, null, null, "id", "1")) {
             if (!cursor.moveToFirst()) {
                 return null;
             }
             T model = type.getDeclaredConstructor().newInstance();
-            for (Field field : fields(type)) {
+            for (Field field : type.getDeclaredFields()) {
+                field.setAccessible(true);
                 String value = cursor.getString(cursor.getColumnIndex(field.getName()));
                 field.set(model, field.getType() == boolean.class ? (Object) Boolean.parseBoolean(value) : value);
             }

@@ -1,4 +1,4 @@
-// Stand-in for LitePal's application class (LitePal is not served): hands the Context to LitePal.
+// Replacement for LitePal's application (not served): gives LitePal the Context.
 package org.litepal;
 
 import android.app.Application;

@@ -1,4 +1,4 @@
-// Small replacement for the update library's InstallUtils (not served): downloads an APK and checks install permission.
+// Replacement for the update library (not served): downloads an APK, checks install permission.
 package com.maning.updatelibrary;
 
 import android.app.Activity;
@@ -8,10 +8,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class InstallUtils {
     private String apkUrl;
@@ -38,16 +38,13 @@ public class InstallUtils {
     }
 
     public void startDownload() {
-        final Handler handler = new Handler(Looper.getMainLooper());
+        Handler handler = new Handler(Looper.getMainLooper());
         callBack.onStart();
         new Thread(() -> {
-            File file = new File(apkPath);
-            file.getParentFile().mkdirs();
-            try (InputStream in = new URL(apkUrl).openStream(); OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
+            try (InputStream in = new URL(apkUrl).openStream()) {
+                File file = new File(apkPath);
+                file.getParentFile().mkdirs();
+                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 handler.post(() -> callBack.onComplete(apkPath));
             } catch (Exception e) {
                 handler.post(() -> callBack.onFail(e));
@@ -65,19 +62,14 @@ public class InstallUtils {
 
     public interface DownloadCallBack {
         void onStart();
-
         void onComplete(String path);
-
         void onLoading(long total, long current);
-
         void onFail(Exception e);
-
         void cancle();
     }
 
     public interface InstallPermissionCallBack {
         void onGranted();
-
         void onDenied();
     }
 }

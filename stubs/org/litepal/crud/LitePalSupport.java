@@ -1,4 +1,4 @@
-// Small replacement for LitePal's model base class (LitePal is not served): save() inserts a row.
+// Replacement for LitePal's model base (not served): save() inserts a row.
 package org.litepal.crud;
 
 import android.content.ContentValues;
@@ -11,7 +11,8 @@ public class LitePalSupport {
     public boolean save() {
         ContentValues values = new ContentValues();
         try {
-            for (Field field : LitePal.fields(getClass())) {
+            for (Field field : getClass().getDeclaredFields()) {
+                field.setAccessible(true);
                 Object value = field.get(this);
                 values.put(field.getName(), value == null ? null : value.toString());
             }

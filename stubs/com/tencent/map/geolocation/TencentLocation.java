@@ -1,4 +1,4 @@
-// Stand-in for the map SDK's location (the location service is not rebuilt): place names from a Location's extras.
+// Stand-in for the map SDK's location: the place names that a Location's extras carry.
 package com.tencent.map.geolocation;
 
 import android.os.Bundle;
@@ -8,7 +8,7 @@ public class TencentLocation {
     private final Bundle extras;
 
     TencentLocation(Bundle extras) {
-        this.extras = extras;
+        this.extras = extras == null ? new Bundle() : extras;
     }
 
     public String getProvince() {

@@ -1,4 +1,4 @@
-// Stand-in for the map SDK's location listener.
+// Stand-in for the map SDK: a location listener.
 package com.tencent.map.geolocation;
 
 public interface TencentLocationListener {

@@ -1,4 +1,4 @@
-// Stand-in for the map SDK's location service: the last known GPS position, named by its Location's extras.
+// Stand-in for the map SDK's location service: the last GPS position, named by its Location's extras.
 package com.tencent.map.geolocation;
 
 import android.content.Context;
@@ -8,20 +8,17 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class TencentLocationManager {
-    private final Context context;
-
-    private TencentLocationManager(Context context) {
-        this.context = context;
-    }
+    private static LocationManager manager;
 
     public static TencentLocationManager getInstance(Context context) {
-        return new TencentLocationManager(context);
+        manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return new TencentLocationManager();
     }
 
-    public void requestSingleFreshLocation(TencentLocationRequest request, final TencentLocationListener listener, Looper looper) {
-        Location last = ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).getLastKnownLocation(LocationManager.GPS_PROVIDER);
-        final TencentLocation location = last == null || last.getExtras() == null ? null : new TencentLocation(last.getExtras());
-        final String reason = location == null ? "no position" : location.getCity() == null ? "no city" : "ok";
-        new Handler(looper).post(() -> listener.onLocationChanged(location, "ok".equals(reason) ? TencentLocation.ERROR_OK : 1, reason));
+    public void requestSingleFreshLocation(TencentLocationRequest request, TencentLocationListener listener, Looper looper) {
+        Location last = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        TencentLocation location = last == null ? null : new TencentLocation(last.getExtras());
+        String reason = location == null ? "no position" : location.getCity() == null ? "no city" : null;
+        new Handler(looper).post(() -> listener.onLocationChanged(location, reason == null ? TencentLocation.ERROR_OK : 1, reason));
     }
 }

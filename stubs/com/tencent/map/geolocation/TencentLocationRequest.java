@@ -1,4 +1,4 @@
-// Stand-in for the map SDK's location request.
+// Stand-in for the map SDK: a location request.
 package com.tencent.map.geolocation;
 
 public class TencentLocationRequest {

@@ -4,20 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import butterknife.BindView;
-
 import com.ralrorix.weather.base.BaseActivity;
 import com.ralrorix.weather.bean.CityManageSQL;
 
 import org.litepal.LitePal;
 
 public class MainActivity extends BaseActivity {
-    @BindView(R.id.tv_city)
-    TextView tvCity;
-
     @Override
     protected void initView() {
-        tvCity.setText(LitePal.findFirst(CityManageSQL.class).getCity());
+        ((TextView) findViewById(R.id.tv_city)).setText(LitePal.findFirst(CityManageSQL.class).getCity());
     }
 
     @Override

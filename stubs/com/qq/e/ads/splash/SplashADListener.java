@@ -1,14 +1,10 @@
-// Stand-in for the ad SDK's splash listener (the ad service is not rebuilt).
+// Stand-in for the ad SDK: the splash ad's listener.
 package com.qq.e.ads.splash;
 
 public interface SplashADListener {
     void onADDismissed();
-
     void onNoAD(int i);
-
     void onADPresent();
-
     void onADClicked();
-
     void onADTick(long l);
 }

@@ -16,17 +16,14 @@ import java.net.URL;
 
 public class NewNetwork {
     public static String SERVER = "http://localhost:8080/";
-    private static NewNetwork instant;
+    private static final NewNetwork INSTANT = new NewNetwork();
 
     public static NewNetwork getInstant() {
-        if (instant == null) {
-            instant = new NewNetwork();
-        }
-        return instant;
+        return INSTANT;
     }
 
-    public void getNewAD(final String type, final OnListener<ADModel> listener) {
-        final Handler handler = new Handler(Looper.getMainLooper());
+    public void getNewAD(String type, OnListener<ADModel> listener) {
+        Handler handler = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             try (Reader reader = new InputStreamReader(new URL(SERVER + "ad?type=" + type).openStream(), "UTF-8")) {
                 ADModel model = new Gson().fromJson(reader, ADModel.class);
@@ -47,7 +44,6 @@ public class NewNetwork {
 
     public interface OnListener<T> {
         void onSucceed(int indexType, T t);
-
         void onError();
     }
 }

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 
 public class ExitEditorDialog extends AlertDialog {
-    public ExitEditorDialog(Context context, String title, String confirm, String cancel, String message, final ClickListener listener) {
+    public ExitEditorDialog(Context context, String title, String confirm, String cancel, String message, ClickListener listener) {
         super(context);
         setTitle(title);
         setMessage(message);
@@ -14,7 +14,6 @@ public class ExitEditorDialog extends AlertDialog {
 
     public interface ClickListener {
         void doConfirm();
-
         void doCancel();
     }
 }

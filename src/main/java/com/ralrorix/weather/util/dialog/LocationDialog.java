@@ -5,11 +5,10 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.tencent.map.geolocation.TencentLocation;
-import com.tencent.map.geolocation.TencentLocationListener;
 import com.tencent.map.geolocation.TencentLocationManager;
 import com.tencent.map.geolocation.TencentLocationRequest;
 
-public class LocationDialog extends ProgressDialog implements TencentLocationListener {
+public class LocationDialog extends ProgressDialog {
     private final LocationResult result;
 
     public LocationDialog(Context context, LocationResult result) {
@@ -21,22 +20,18 @@ public class LocationDialog extends ProgressDialog implements TencentLocationLis
     @Override
     public void show() {
         super.show();
-        TencentLocationManager.getInstance(getContext()).requestSingleFreshLocation(new TencentLocationRequest(), this, Looper.getMainLooper());
-    }
-
-    @Override
-    public void onLocationChanged(TencentLocation location, int error, String reason) {
-        dismiss();
-        if (error == TencentLocation.ERROR_OK) {
-            result.succeed(location.getCity(), location);
-        } else {
-            result.error(reason);
-        }
+        TencentLocationManager.getInstance(getContext()).requestSingleFreshLocation(new TencentLocationRequest(), (location, error, reason) -> {
+            dismiss();
+            if (error == TencentLocation.ERROR_OK) {
+                result.succeed(location.getCity(), location);
+            } else {
+                result.error(reason);
+            }
+        }, Looper.getMainLooper());
     }
 
     public interface LocationResult {
         void succeed(String city, TencentLocation location);
-
         void error(String str);
     }
 }
