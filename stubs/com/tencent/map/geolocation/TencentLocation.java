@@ -4,7 +4,6 @@ package com.tencent.map.geolocation;
 import android.os.Bundle;
 
 public class TencentLocation {
-    public static final int ERROR_OK = 0;
     private final Bundle extras;
 
     TencentLocation(Bundle extras) {

@@ -8,17 +8,17 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class TencentLocationManager {
-    private static LocationManager manager;
+    private static Context context;
 
     public static TencentLocationManager getInstance(Context context) {
-        manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        TencentLocationManager.context = context;
         return new TencentLocationManager();
     }
 
     public void requestSingleFreshLocation(TencentLocationRequest request, TencentLocationListener listener, Looper looper) {
-        Location last = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-        TencentLocation location = last == null ? null : new TencentLocation(last.getExtras());
-        String reason = location == null ? "no position" : location.getCity() == null ? "no city" : null;
-        new Handler(looper).post(() -> listener.onLocationChanged(location, reason == null ? TencentLocation.ERROR_OK : 1, reason));
+        Location last = context.getSystemService(LocationManager.class).getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        TencentLocation location = new TencentLocation(last == null ? null : last.getExtras());
+        String reason = last == null ? "no position" : location.getCity() == null ? "no city" : null;
+        new Handler(looper).post(() -> listener.onLocationChanged(location, reason == null ? 0 : 1, reason));
     }
 }

@@ -2,35 +2,30 @@ package com.ralrorix.weather;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-
 import com.ralrorix.weather.activity.ADSplashActivity;
-
-import java.time.Duration;
-
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ADSplashActivity splash = Robolectric.buildActivity(ADSplashActivity.class).setup().get();
-        System.out.println("screen: ADSplashActivity");
+        ShadowApplication phone = shadowOf(RuntimeEnvironment.getApplication());
+        Activity splash = Robolectric.setupActivity(ADSplashActivity.class);
+        System.out.println("screen: " + splash.getLocalClassName());
         String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
-        shadowOf(app).grantPermissions(asked);
+        phone.grantPermissions(asked);
         splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode, asked, new int[asked.length]);
-        shadowOf(app).clearNextStartedActivities();
+        phone.clearNextStartedActivities();
         for (int i = 0; i < 50; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            for (Intent next; (next = phone.getNextStartedActivity()) != null; ) {
                 System.out.println("screen: " + next.getComponent().getShortClassName());
             }
         }

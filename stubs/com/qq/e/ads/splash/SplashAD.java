@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class SplashAD {
-    public SplashAD(Activity activity, ViewGroup container, View skipView, String appId, String posId, final SplashADListener listener, int fetchDelay) {
+    public SplashAD(Activity activity, ViewGroup container, View skipView, String appId, String posId, SplashADListener listener, int fetchDelay) {
         View ad = new View(activity);
         ad.setBackgroundColor(0xFFFB8C00);
-        container.addView(ad, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        container.addView(ad);
         listener.onADPresent();
-        final CountDownTimer timer = new CountDownTimer(5000, 1000) {
+        CountDownTimer timer = new CountDownTimer(5000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 listener.onADTick(millisUntilFinished);

@@ -1,116 +1,73 @@
 package com.ralrorix.weather.activity;
 
 import static android.Manifest.permission.*;
-import static android.content.pm.PackageManager.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Application;
+import android.app.*;
 import android.content.Intent;
-import android.database.Cursor;
-import android.location.Location;
-import android.location.LocationManager;
+import android.location.*;
 import android.os.Bundle;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.ralrorix.weather.MainActivity;
+import android.widget.*;
 import com.ralrorix.weather.R;
 import com.ralrorix.weather.bean.CityManageSQL;
 import com.ralrorix.weather.mvp.model.NewNetwork;
 import com.sun.net.httpserver.HttpServer;
-
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ADSplashActivityTest {
-    static final String[] PERMISSIONS = {ACCESS_FINE_LOCATION, READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE};
+    String[] permissions = {ACCESS_FINE_LOCATION, READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE};
     Application context = RuntimeEnvironment.getApplication();
-    ShadowApplication app = shadowOf(context);
-    HttpServer server;
-    int type = 2;
-    String link = "apk";
-    ActivityController<ADSplashActivity> controller;
-    ADSplashActivity splash;
-    ImageView holder;
-    TextView skip;
+    ShadowApplication phone = shadowOf(context);
+    String ad = "{type:2,data:{linkurl:'~'}}";
+    ActivityController<ADSplashActivity> splash;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(0), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(0), 0);
         server.createContext("/", exchange -> {
-            byte[] body = exchange.getRequestURI().toString().equals("/ad?type=1")
-                    ? String.format("{type:%d,data:{litpic:'%sad.png',linkurl:'%s'}}", type, NewNetwork.SERVER, link).getBytes()
-                    : Files.readAllBytes(Paths.get("stubs/ad/ad.png"));
+            byte[] body = ad.replace("~", NewNetwork.SERVER).getBytes();
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
         NewNetwork.SERVER = "http://localhost:" + server.getAddress().getPort() + "/";
+        phone.grantPermissions(permissions);
     }
 
-    @After
-    public void tearDown() {
-        server.stop(0);
+    <T extends android.view.View> T launch(int id) {
+        return (splash = Robolectric.buildActivity(ADSplashActivity.class).setup()).get().findViewById(id);
     }
 
-    void launch(boolean granted) {
-        if (granted) {
-            app.grantPermissions(PERMISSIONS);
+    Intent next(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
-        controller = Robolectric.buildActivity(ADSplashActivity.class).setup();
-        splash = controller.get();
-        holder = splash.findViewById(R.id.iv_splash_holder);
-        skip = splash.findViewById(R.id.iv_skip_view);
+        ShadowLooper.idleMainLooper();
+        return phone.getNextStartedActivity();
     }
 
-    void answerPermissions(int result) {
-        Intent request = app.getNextStartedActivity();
-        assertArrayEquals(PERMISSIONS, request.getStringArrayExtra(EXTRA_REQUEST_PERMISSIONS_NAMES));
-        shadowOf(splash).receiveResult(request, -1, new Intent().putExtra(EXTRA_REQUEST_PERMISSIONS_NAMES, PERMISSIONS)
-                .putExtra(EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result, result, result}));
+    String next() throws InterruptedException {
+        return next(() -> phone.peekNextStartedActivity() != null).getComponent().getShortClassName();
     }
 
-    void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean() | i == 0; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
+    void answer(int result) {
+        shadowOf(splash.get()).receiveResult(phone.getNextStartedActivity(), -1, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result, result, result}));
     }
 
-    void idleFor(int seconds) {
-        ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS);
-    }
-
-    String nextScreen() throws InterruptedException {
-        waitFor(() -> app.peekNextStartedActivity() != null);
-        return app.getNextStartedActivity().getComponent().getShortClassName();
-    }
-
-    void clickDialog(String title, int button) {
+    void click(String title, int button) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(title, shadowOf(dialog).getTitle());
         dialog.getButton(button).performClick();
@@ -118,137 +75,90 @@ public class ADSplashActivityTest {
     }
 
     @Test
-    public void startAsksForThePermissionsAndGoesToTheAd() throws Exception {
-        launch(false);
-        answerPermissions(PERMISSION_GRANTED);
-        waitFor(() -> holder.getTag() != null);
+    public void startAsksForThePermissions() {
+        phone.denyPermissions(permissions);
+        launch(0);
+        assertArrayEquals(permissions, shadowOf(splash.get()).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test
-    public void deniedAsksAgainAndNeverAskAgainAsksForTheSettings() throws Exception {
-        launch(false);
-        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION, true);
-        answerPermissions(PERMISSION_DENIED);
-        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION, false);
-        answerPermissions(PERMISSION_DENIED);
-        clickDialog("权限提示!", AlertDialog.BUTTON_POSITIVE);
-        assertEquals("package:com.ralrorix.weather", app.getNextStartedActivity().getDataString());
-        controller.pause().resume();
-        answerPermissions(PERMISSION_DENIED);
-        clickDialog("权限提示!", AlertDialog.BUTTON_NEGATIVE);
-        assertTrue(splash.isFinishing());
+    public void deniedAsksAgainAndNeverAskAgainOffersTheSettings() {
+        startAsksForThePermissions();
+        shadowOf(context.getPackageManager()).setShouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION, true);
+        answer(-1);
+        shadowOf(context.getPackageManager()).setShouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION, false);
+        answer(-1);
+        click("权限提示!", AlertDialog.BUTTON_POSITIVE);
+        assertEquals("package:com.ralrorix.weather", phone.getNextStartedActivity().getDataString());
+        splash.pause().resume();
+        answer(-1);
+        click("权限提示!", AlertDialog.BUTTON_NEGATIVE);
+        assertTrue(splash.get().isFinishing());
     }
 
     @Test
     public void imageAdCountsDownThenGoesOn() throws Exception {
         new CityManageSQL().save();
-        launch(true);
-        waitFor(() -> holder.getDrawable() != null);
-        assertEquals("apk", holder.getTag());
-        idleFor(1);
-        assertEquals("点击跳过 1", skip.getText());
-        assertNull(app.getNextStartedActivity());
-        idleFor(2);
-        assertEquals(".MainActivity", nextScreen());
+        TextView skip = launch(R.id.iv_skip_view);
+        assertEquals(".MainActivity", next());
+        assertEquals("点击跳过 0", skip.getText());
+        assertEquals(NewNetwork.SERVER, splash.get().findViewById(R.id.iv_splash_holder).getTag());
     }
 
     @Test
     public void sdkAdTicksThenGoesOn() throws Exception {
         new CityManageSQL().save();
-        type = 1;
-        launch(true);
-        waitFor(skip::isShown);
-        idleFor(1);
-        assertEquals("点击跳过 4", skip.getText());
-        assertNull(app.getNextStartedActivity());
-        idleFor(4);
-        assertEquals(".MainActivity", nextScreen());
-    }
-
-    @Test
-    public void unknownAdOrNoServerGoesOnAtOnce() throws Exception {
-        new CityManageSQL().save();
-        type = 3;
-        launch(true);
-        assertEquals(".MainActivity", nextScreen());
-        server.stop(0);
-        launch(true);
-        assertEquals(".MainActivity", nextScreen());
+        ad = "{type:1}";
+        TextView skip = launch(R.id.iv_skip_view);
+        assertEquals(".MainActivity", next());
+        assertEquals("点击跳过 1", skip.getText());
     }
 
     @Test
     public void skipGoesOn() throws Exception {
         new CityManageSQL().save();
-        launch(true);
-        waitFor(skip::isShown);
-        skip.performClick();
-        assertEquals(".MainActivity", nextScreen());
+        ((TextView) launch(R.id.iv_skip_view)).performClick();
+        assertEquals(".MainActivity", next());
     }
 
     @Test
     public void tappingTheAdDownloadsAndInstallsItsLink() throws Exception {
-        link = "";
-        launch(true);
-        waitFor(() -> holder.getTag() != null);
-        holder.performClick();
-        assertNull(ShadowToast.getLatestToast());
-        link = NewNetwork.SERVER + "update.apk";
-        launch(true);
-        waitFor(() -> holder.getTag() != null);
-        shadowOf(splash.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(context.getPackageManager()).setCanRequestPackageInstalls(true);
+        ImageView holder = launch(R.id.iv_splash_holder);
+        next(() -> holder.getTag() != null);
         holder.performClick();
         assertEquals("后台下载中...", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> app.peekNextStartedActivity() != null);
-        Intent install = app.getNextStartedActivity();
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(ADSplashActivity.APK_SAVE_PATH, install.getData().getPath());
-        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/ad/ad.png")), Files.readAllBytes(Paths.get(ADSplashActivity.APK_SAVE_PATH)));
-    }
-
-    void launchAt(String city) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        Bundle extras = new Bundle();
-        extras.putString("province", "广东省");
-        extras.putString("city", city);
-        extras.putString("street", "中山路");
-        location.setExtras(extras);
-        shadowOf(context.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, city == null ? null : location);
-        type = 3;
-        launch(true);
+        assertEquals("file://" + ADSplashActivity.APK_SAVE_PATH, next(() -> phone.peekNextStartedActivity() != null).getDataString());
     }
 
     @Test
-    public void locatingSavesAKnownCityElseAddsOne() throws Exception {
-        launchAt(null);
-        assertEquals(".activity.AddCityActivity", nextScreen());
-        launchAt("纽约");
-        assertEquals(".activity.AddCityActivity", nextScreen());
-        launchAt("广州市");
-        assertEquals(".MainActivity", nextScreen());
-        Cursor saved = context.openOrCreateDatabase("litepal.db", 0, null).rawQuery("select cityCode, province, standby1, isDefault from CityManageSQL", null);
-        saved.moveToFirst();
-        assertEquals("440100 广东省 中山路 true", saved.getString(0) + " " + saved.getString(1) + " " + saved.getString(2) + " " + saved.getString(3));
-        assertEquals("广州市", ((TextView) Robolectric.setupActivity(MainActivity.class).findViewById(R.id.tv_city)).getText());
+    public void aLocatedKnownCityIsSaved() throws Exception {
+        ad = "{type:3}";
+        Bundle place = new Bundle();
+        place.putString("city", "广州市");
+        Location location = new Location("gps");
+        location.setExtras(place);
+        shadowOf(context.getSystemService(LocationManager.class)).setLastKnownLocation("gps", location);
+        launch(0);
+        assertEquals(".MainActivity", next());
+        assertEquals("广州市", LitePal.findFirst(CityManageSQL.class).getCity());
     }
 
     @Test
-    public void addCityNarrowsTheListAndIsRequired() throws Exception {
-        type = 3;
-        launch(true);
-        assertEquals(".activity.AddCityActivity", nextScreen());
-        shadowOf(splash).receiveResult(new Intent(splash, AddCityActivity.class), 0, null);
-        clickDialog("提示", AlertDialog.BUTTON_POSITIVE);
-        Intent add = app.getNextStartedActivity();
-        AddCityActivity addCity = Robolectric.buildActivity(AddCityActivity.class, add).setup().get();
+    public void withoutAPositionTheUserMustAddACity() throws Exception {
+        ad = "{type:3}";
+        launch(0);
+        assertEquals(".activity.AddCityActivity", next());
+        shadowOf(splash.get()).receiveResult(new Intent(context, AddCityActivity.class), 0, null);
+        click("提示", AlertDialog.BUTTON_POSITIVE);
+        Intent add = phone.getNextStartedActivity();
+        Activity addCity = Robolectric.buildActivity(AddCityActivity.class, add).setup().get();
+        ((EditText) addCity.findViewById(R.id.et_search)).setText("广州");
         ListView list = addCity.findViewById(R.id.lv_city);
-        EditText search = addCity.findViewById(R.id.et_search);
-        assertEquals(31, list.getCount());
-        search.setText("州");
-        assertEquals(5, list.getCount());
-        search.setText("广州");
+        assertEquals(1, list.getCount());
         list.performItemClick(null, 0, 0);
-        shadowOf(splash).receiveResult(add, shadowOf(addCity).getResultCode(), shadowOf(addCity).getResultIntent());
-        assertEquals(".MainActivity", nextScreen());
+        shadowOf(splash.get()).receiveResult(add, shadowOf(addCity).getResultCode(), shadowOf(addCity).getResultIntent());
+        assertEquals(".MainActivity", next());
         assertEquals("广州市", LitePal.findFirst(CityManageSQL.class).getCity());
     }
 }

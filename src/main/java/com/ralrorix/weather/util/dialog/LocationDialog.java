@@ -22,7 +22,7 @@ public class LocationDialog extends ProgressDialog {
         super.show();
         TencentLocationManager.getInstance(getContext()).requestSingleFreshLocation(new TencentLocationRequest(), (location, error, reason) -> {
             dismiss();
-            if (error == TencentLocation.ERROR_OK) {
+            if (error == 0) {
                 result.succeed(location.getCity(), location);
             } else {
                 result.error(reason);
