@@ -1,8 +1,11 @@
-// Replacement for LitePal (not served): a model class is a SQLite table, a field a column.
+// Replacement for LitePal (not served): each model class is a SQLite table, each field a column.
 package org.litepal;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 
@@ -19,18 +22,11 @@ public class LitePal {
 
     public static <T> T findFirst(Class<T> type) {
         try (Cursor cursor = table(type).query(type.getSimpleName(), null, null, null, null, null, "id", "1")) {
-            if (!cursor.moveToFirst()) {
-                return null;
+            JsonObject row = new JsonObject();
+            for (int i = 0; cursor.moveToFirst() && i < cursor.getColumnCount(); i++) {
+                row.addProperty(cursor.getColumnName(i), cursor.getString(i));
             }
-            T model = type.getDeclaredConstructor().newInstance();
-            for (Field field : type.getDeclaredFields()) {
-                field.setAccessible(true);
-                String value = cursor.getString(cursor.getColumnIndex(field.getName()));
-                field.set(model, field.getType() == boolean.class ? (Object) Boolean.parseBoolean(value) : value);
-            }
-            return model;
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
+            return row.size() == 0 ? null : new Gson().fromJson(row, type);
         }
     }
 }

@@ -1,23 +1,20 @@
-// Replacement for LitePal's model base (not served): save() inserts a row.
+// Replacement for LitePal's model class (not served): save() inserts the model as a row.
 package org.litepal.crud;
 
 import android.content.ContentValues;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+
 import org.litepal.LitePal;
 
-import java.lang.reflect.Field;
+import java.util.Map;
 
 public class LitePalSupport {
     public boolean save() {
         ContentValues values = new ContentValues();
-        try {
-            for (Field field : getClass().getDeclaredFields()) {
-                field.setAccessible(true);
-                Object value = field.get(this);
-                values.put(field.getName(), value == null ? null : value.toString());
-            }
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
+        for (Map.Entry<String, JsonElement> field : new Gson().toJsonTree(this).getAsJsonObject().entrySet()) {
+            values.put(field.getKey(), field.getValue().getAsString());
         }
         return LitePal.table(getClass()).insert(getClass().getSimpleName(), null, values) != -1;
     }

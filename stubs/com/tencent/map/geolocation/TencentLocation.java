@@ -1,4 +1,4 @@
-// Stand-in for the map SDK's location: the place names that a Location's extras carry.
+// Stand-in for the map SDK's location: the place names that the extras of Android's Location carry.
 package com.tencent.map.geolocation;
 
 import android.os.Bundle;
@@ -6,7 +6,7 @@ import android.os.Bundle;
 public class TencentLocation {
     private final Bundle extras;
 
-    TencentLocation(Bundle extras) {
+    public TencentLocation(Bundle extras) {
         this.extras = extras == null ? new Bundle() : extras;
     }
 

@@ -18,12 +18,11 @@ public class Start {
         ShadowApplication phone = shadowOf(RuntimeEnvironment.getApplication());
         Activity splash = Robolectric.setupActivity(ADSplashActivity.class);
         System.out.println("screen: " + splash.getLocalClassName());
-        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
-        phone.grantPermissions(asked);
-        splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode, asked, new int[asked.length]);
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        phone.grantPermissions(asked.requestedPermissions);
         phone.clearNextStartedActivities();
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(100);
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[3]);
+        for (int i = 0; i < 50; i++, Thread.sleep(100)) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             for (Intent next; (next = phone.getNextStartedActivity()) != null; ) {
                 System.out.println("screen: " + next.getComponent().getShortClassName());

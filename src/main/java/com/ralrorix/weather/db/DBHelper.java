@@ -7,11 +7,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.ralrorix.weather.bean.CityInfo;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 public class DBHelper extends SQLiteOpenHelper {
     private static Context context;
@@ -27,9 +26,9 @@ public class DBHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("create table city (code text, name text, province text, district text)");
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open("city.csv"), "UTF-8"))) {
-            for (String line; (line = reader.readLine()) != null; ) {
-                db.execSQL("insert into city values (?, ?, ?, ?)", line.split(",", -1));
+        try (Scanner scanner = new Scanner(context.getAssets().open("city.csv"), "UTF-8")) {
+            while (scanner.hasNextLine()) {
+                db.execSQL("insert into city values (?, ?, ?, ?)", scanner.nextLine().split(",", -1));
             }
         } catch (IOException e) {
             throw new RuntimeException(e);

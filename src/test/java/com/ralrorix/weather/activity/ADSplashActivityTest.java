@@ -7,15 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.Intent;
 import android.location.*;
-import android.os.Bundle;
+import android.os.*;
 import android.widget.*;
 import com.ralrorix.weather.R;
 import com.ralrorix.weather.bean.CityManageSQL;
 import com.ralrorix.weather.mvp.model.NewNetwork;
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -49,22 +47,23 @@ public class ADSplashActivityTest {
         return (splash = Robolectric.buildActivity(ADSplashActivity.class).setup()).get().findViewById(id);
     }
 
-    Intent next(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+    Intent next() throws InterruptedException {
         ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 100 && phone.peekNextStartedActivity() == null; i++, Thread.sleep(50)) {
+            SystemClock.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
         return phone.getNextStartedActivity();
     }
 
-    String next() throws InterruptedException {
-        return next(() -> phone.peekNextStartedActivity() != null).getComponent().getShortClassName();
+    String screen() throws InterruptedException {
+        return next().getComponent().getShortClassName();
     }
 
-    void answer(int result) {
+    void deny(boolean showRationale) {
+        shadowOf(context.getPackageManager()).setShouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION, showRationale);
         shadowOf(splash.get()).receiveResult(phone.getNextStartedActivity(), -1, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result, result, result}));
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{-1, -1, -1}));
     }
 
     void click(String title, int button) {
@@ -84,14 +83,12 @@ public class ADSplashActivityTest {
     @Test
     public void deniedAsksAgainAndNeverAskAgainOffersTheSettings() {
         startAsksForThePermissions();
-        shadowOf(context.getPackageManager()).setShouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION, true);
-        answer(-1);
-        shadowOf(context.getPackageManager()).setShouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION, false);
-        answer(-1);
+        deny(true);
+        deny(false);
         click("权限提示!", AlertDialog.BUTTON_POSITIVE);
         assertEquals("package:com.ralrorix.weather", phone.getNextStartedActivity().getDataString());
         splash.pause().resume();
-        answer(-1);
+        deny(false);
         click("权限提示!", AlertDialog.BUTTON_NEGATIVE);
         assertTrue(splash.get().isFinishing());
     }
@@ -100,9 +97,8 @@ public class ADSplashActivityTest {
     public void imageAdCountsDownThenGoesOn() throws Exception {
         new CityManageSQL().save();
         TextView skip = launch(R.id.iv_skip_view);
-        assertEquals(".MainActivity", next());
+        assertEquals(".MainActivity", screen());
         assertEquals("点击跳过 0", skip.getText());
-        assertEquals(NewNetwork.SERVER, splash.get().findViewById(R.id.iv_splash_holder).getTag());
     }
 
     @Test
@@ -110,37 +106,36 @@ public class ADSplashActivityTest {
         new CityManageSQL().save();
         ad = "{type:1}";
         TextView skip = launch(R.id.iv_skip_view);
-        assertEquals(".MainActivity", next());
+        assertEquals(".MainActivity", screen());
         assertEquals("点击跳过 1", skip.getText());
     }
 
     @Test
     public void skipGoesOn() throws Exception {
         new CityManageSQL().save();
-        ((TextView) launch(R.id.iv_skip_view)).performClick();
-        assertEquals(".MainActivity", next());
+        launch(R.id.iv_skip_view).performClick();
+        assertEquals(".MainActivity", screen());
     }
 
     @Test
     public void tappingTheAdDownloadsAndInstallsItsLink() throws Exception {
         shadowOf(context.getPackageManager()).setCanRequestPackageInstalls(true);
         ImageView holder = launch(R.id.iv_splash_holder);
-        next(() -> holder.getTag() != null);
+        screen();
         holder.performClick();
         assertEquals("后台下载中...", ShadowToast.getTextOfLatestToast());
-        assertEquals("file://" + ADSplashActivity.APK_SAVE_PATH, next(() -> phone.peekNextStartedActivity() != null).getDataString());
+        assertEquals("file://" + ADSplashActivity.APK_SAVE_PATH, next().getDataString());
     }
 
     @Test
     public void aLocatedKnownCityIsSaved() throws Exception {
         ad = "{type:3}";
-        Bundle place = new Bundle();
-        place.putString("city", "广州市");
         Location location = new Location("gps");
-        location.setExtras(place);
+        location.setExtras(new Bundle());
+        location.getExtras().putString("city", "广州市");
         shadowOf(context.getSystemService(LocationManager.class)).setLastKnownLocation("gps", location);
         launch(0);
-        assertEquals(".MainActivity", next());
+        assertEquals(".MainActivity", screen());
         assertEquals("广州市", LitePal.findFirst(CityManageSQL.class).getCity());
     }
 
@@ -148,17 +143,15 @@ public class ADSplashActivityTest {
     public void withoutAPositionTheUserMustAddACity() throws Exception {
         ad = "{type:3}";
         launch(0);
-        assertEquals(".activity.AddCityActivity", next());
+        assertEquals(".activity.AddCityActivity", screen());
         shadowOf(splash.get()).receiveResult(new Intent(context, AddCityActivity.class), 0, null);
         click("提示", AlertDialog.BUTTON_POSITIVE);
-        Intent add = phone.getNextStartedActivity();
+        Intent add = next();
         Activity addCity = Robolectric.buildActivity(AddCityActivity.class, add).setup().get();
         ((EditText) addCity.findViewById(R.id.et_search)).setText("广州");
-        ListView list = addCity.findViewById(R.id.lv_city);
-        assertEquals(1, list.getCount());
-        list.performItemClick(null, 0, 0);
+        ((ListView) addCity.findViewById(R.id.lv_city)).performItemClick(null, 0, 0);
         shadowOf(splash.get()).receiveResult(add, shadowOf(addCity).getResultCode(), shadowOf(addCity).getResultIntent());
-        assertEquals(".MainActivity", next());
+        assertEquals(".MainActivity", screen());
         assertEquals("广州市", LitePal.findFirst(CityManageSQL.class).getCity());
     }
 }

@@ -2,11 +2,10 @@ package com.ralrorix.weather.util.dialog;
 
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.os.Looper;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.tencent.map.geolocation.TencentLocation;
-import com.tencent.map.geolocation.TencentLocationManager;
-import com.tencent.map.geolocation.TencentLocationRequest;
 
 public class LocationDialog extends ProgressDialog {
     private final LocationResult result;
@@ -20,14 +19,14 @@ public class LocationDialog extends ProgressDialog {
     @Override
     public void show() {
         super.show();
-        TencentLocationManager.getInstance(getContext()).requestSingleFreshLocation(new TencentLocationRequest(), (location, error, reason) -> {
-            dismiss();
-            if (error == 0) {
-                result.succeed(location.getCity(), location);
-            } else {
-                result.error(reason);
-            }
-        }, Looper.getMainLooper());
+        Location last = ((LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE)).getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        TencentLocation location = new TencentLocation(last == null ? null : last.getExtras());
+        dismiss();
+        if (location.getCity() != null) {
+            result.succeed(location.getCity(), location);
+        } else {
+            result.error(last == null ? "no position" : "no city");
+        }
     }
 
     public interface LocationResult {

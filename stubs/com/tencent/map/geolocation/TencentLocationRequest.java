@@ -1,5 +1,0 @@
-// Stand-in for the map SDK: a location request.
-package com.tencent.map.geolocation;
-
-public class TencentLocationRequest {
-}
