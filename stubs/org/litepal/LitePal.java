@@ -1,4 +1,4 @@
-// Replacement for LitePal (not served): each model class is a SQLite table, each field a column.
+// Replacement for LitePal (not served): a table a model class, a column a field.
 package org.litepal;
 
 import android.database.Cursor;

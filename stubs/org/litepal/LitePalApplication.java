@@ -1,4 +1,4 @@
-// Replacement for LitePal's application (not served): gives LitePal the Context.
+// Replacement for LitePal (not served): its application.
 package org.litepal;
 
 import android.app.Application;

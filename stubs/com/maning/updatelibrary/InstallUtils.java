@@ -1,4 +1,4 @@
-// Replacement for the update library (not served): downloads an APK, checks install permission.
+// Replacement for the update library (not served).
 package com.maning.updatelibrary;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Replacement for LitePal's model class (not served): save() inserts the model as a row.
+// Replacement for LitePal (not served): a model saved as a row.
 package org.litepal.crud;
 
 import android.content.ContentValues;

@@ -1,4 +1,4 @@
-// Stand-in for the map SDK's location: the place names that the extras of Android's Location carry.
+// Stand-in for the map SDK: the place names of a Location's extras.
 package com.tencent.map.geolocation;
 
 import android.os.Bundle;

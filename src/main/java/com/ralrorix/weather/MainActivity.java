@@ -1,7 +1,5 @@
 package com.ralrorix.weather;
 
-import android.content.Context;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.ralrorix.weather.base.BaseActivity;
@@ -12,21 +10,11 @@ import org.litepal.LitePal;
 public class MainActivity extends BaseActivity {
     @Override
     protected void initView() {
-        ((TextView) findViewById(R.id.tv_city)).setText(LitePal.findFirst(CityManageSQL.class).getCity());
-    }
-
-    @Override
-    protected void initData() {
-
-    }
-
-    @Override
-    protected void getBroadcast(Context context, Intent intent) {
-
+        ((TextView) findViewById(android.R.id.text1)).setText(LitePal.findFirst(CityManageSQL.class).getCity());
     }
 
     @Override
     protected int getResourceId() {
-        return R.layout.activity_main;
+        return android.R.layout.simple_list_item_1;
     }
 }

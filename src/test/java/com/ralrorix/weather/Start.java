@@ -2,10 +2,8 @@ package com.ralrorix.weather;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import com.ralrorix.weather.activity.ADSplashActivity;
-import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -16,16 +14,16 @@ public class Start {
     @Test
     public void start() throws Exception {
         ShadowApplication phone = shadowOf(RuntimeEnvironment.getApplication());
-        Activity splash = Robolectric.setupActivity(ADSplashActivity.class);
+        ADSplashActivity splash = Robolectric.setupActivity(ADSplashActivity.class);
         System.out.println("screen: " + splash.getLocalClassName());
         ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
         phone.grantPermissions(asked.requestedPermissions);
-        phone.clearNextStartedActivities();
         splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[3]);
         for (int i = 0; i < 50; i++, Thread.sleep(100)) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            android.os.SystemClock.sleep(100);
+            ShadowLooper.idleMainLooper();
             for (Intent next; (next = phone.getNextStartedActivity()) != null; ) {
-                System.out.println("screen: " + next.getComponent().getShortClassName());
+                System.out.println("screen: " + (next.getComponent() == null ? next.getAction() : next.getComponent().getShortClassName()));
             }
         }
     }

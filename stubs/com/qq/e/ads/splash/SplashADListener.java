@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK: the splash ad's listener.
+// Stand-in for the ad SDK.
 package com.qq.e.ads.splash;
 
 public interface SplashADListener {

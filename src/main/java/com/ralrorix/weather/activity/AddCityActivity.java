@@ -1,6 +1,5 @@
 package com.ralrorix.weather.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -32,16 +31,6 @@ public class AddCityActivity extends BaseActivity {
     @Override
     protected void initView() {
         onSearch("");
-    }
-
-    @Override
-    protected void initData() {
-
-    }
-
-    @Override
-    protected void getBroadcast(Context context, Intent intent) {
-
     }
 
     @Override

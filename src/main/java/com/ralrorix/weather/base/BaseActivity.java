@@ -19,9 +19,13 @@ public abstract class BaseActivity extends Activity {
 
     protected abstract void initView();
 
-    protected abstract void initData();
+    protected void initData() {
 
-    protected abstract void getBroadcast(Context context, Intent intent);
+    }
+
+    protected void getBroadcast(Context context, Intent intent) {
+
+    }
 
     protected abstract int getResourceId();
 }

@@ -17,29 +17,12 @@ public class CityInfo implements Serializable {
         this.district = district;
     }
 
-    public String getCode() {
-        return code;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getProvince() {
-        return province;
-    }
-
-    public String getDistrict() {
-        return district;
-    }
-
-    public String getStreet() {
-        return street;
-    }
-
-    public boolean isLocation() {
-        return location;
-    }
+    public String getCode() { return code; }
+    public String getName() { return name; }
+    public String getProvince() { return province; }
+    public String getDistrict() { return district; }
+    public String getStreet() { return street; }
+    public boolean isLocation() { return location; }
 
     @Override
     public String toString() {

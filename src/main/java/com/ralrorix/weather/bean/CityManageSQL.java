@@ -11,35 +11,12 @@ public class CityManageSQL extends LitePalSupport {
     private boolean defaultAddress;
     private boolean isDefault;
 
-    public void setCityCode(String cityCode) {
-        this.cityCode = cityCode;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
-    }
-
-    public void setProvince(String province) {
-        this.province = province;
-    }
-
-    public void setDistrict(String district) {
-        this.district = district;
-    }
-
-    public void setStandby1(String standby1) {
-        this.standby1 = standby1;
-    }
-
-    public void setDefaultAddress(boolean defaultAddress) {
-        this.defaultAddress = defaultAddress;
-    }
-
-    public void setIsDefault(boolean isDefault) {
-        this.isDefault = isDefault;
-    }
+    public void setCityCode(String cityCode) { this.cityCode = cityCode; }
+    public String getCity() { return city; }
+    public void setCity(String city) { this.city = city; }
+    public void setProvince(String province) { this.province = province; }
+    public void setDistrict(String district) { this.district = district; }
+    public void setStandby1(String standby1) { this.standby1 = standby1; }
+    public void setDefaultAddress(boolean defaultAddress) { this.defaultAddress = defaultAddress; }
+    public void setIsDefault(boolean isDefault) { this.isDefault = isDefault; }
 }

@@ -12,8 +12,7 @@ import android.widget.*;
 import com.ralrorix.weather.R;
 import com.ralrorix.weather.bean.CityManageSQL;
 import com.ralrorix.weather.mvp.model.NewNetwork;
-import com.sun.net.httpserver.HttpServer;
-import java.net.InetSocketAddress;
+import java.nio.file.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
@@ -24,26 +23,14 @@ import org.robolectric.shadows.*;
 @RunWith(RobolectricTestRunner.class)
 public class ADSplashActivityTest {
     String[] permissions = {ACCESS_FINE_LOCATION, READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE};
-    Application context = RuntimeEnvironment.getApplication();
-    ShadowApplication phone = shadowOf(context);
-    String ad = "{type:2,data:{linkurl:'~'}}";
+    ShadowApplication phone = shadowOf(RuntimeEnvironment.getApplication());
+    String ad = "{type:2,data:{linkurl:'~ad'}}";
     ActivityController<ADSplashActivity> splash;
 
-    @Before
-    public void setUp() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress(0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = ad.replace("~", NewNetwork.SERVER).getBytes();
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        NewNetwork.SERVER = "http://localhost:" + server.getAddress().getPort() + "/";
-        phone.grantPermissions(permissions);
-    }
-
-    <T extends android.view.View> T launch(int id) {
+    <T extends android.view.View> T launch(int id) throws Exception {
+        Path server = Files.createTempDirectory("server");
+        NewNetwork.SERVER = server.toUri().toString();
+        Files.write(server.resolve("ad"), ad.replace("~", NewNetwork.SERVER).getBytes());
         return (splash = Robolectric.buildActivity(ADSplashActivity.class).setup()).get().findViewById(id);
     }
 
@@ -61,9 +48,8 @@ public class ADSplashActivityTest {
     }
 
     void deny(boolean showRationale) {
-        shadowOf(context.getPackageManager()).setShouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION, showRationale);
-        shadowOf(splash.get()).receiveResult(phone.getNextStartedActivity(), -1, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{-1, -1, -1}));
+        shadowOf(splash.get().getPackageManager()).setShouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION, showRationale);
+        shadowOf(splash.get()).receiveResult(phone.getNextStartedActivity(), -1, null);
     }
 
     void click(String title, int button) {
@@ -73,15 +59,20 @@ public class ADSplashActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
+    @Before
+    public void setUp() {
+        phone.grantPermissions(permissions);
+    }
+
     @Test
-    public void startAsksForThePermissions() {
+    public void startAsksForThePermissions() throws Exception {
         phone.denyPermissions(permissions);
         launch(0);
         assertArrayEquals(permissions, shadowOf(splash.get()).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test
-    public void deniedAsksAgainAndNeverAskAgainOffersTheSettings() {
+    public void deniedAsksAgainAndNeverAskAgainOffersTheSettings() throws Exception {
         startAsksForThePermissions();
         deny(true);
         deny(false);
@@ -119,9 +110,9 @@ public class ADSplashActivityTest {
 
     @Test
     public void tappingTheAdDownloadsAndInstallsItsLink() throws Exception {
-        shadowOf(context.getPackageManager()).setCanRequestPackageInstalls(true);
         ImageView holder = launch(R.id.iv_splash_holder);
         screen();
+        shadowOf(holder.getContext().getPackageManager()).setCanRequestPackageInstalls(true);
         holder.performClick();
         assertEquals("后台下载中...", ShadowToast.getTextOfLatestToast());
         assertEquals("file://" + ADSplashActivity.APK_SAVE_PATH, next().getDataString());
@@ -133,7 +124,7 @@ public class ADSplashActivityTest {
         Location location = new Location("gps");
         location.setExtras(new Bundle());
         location.getExtras().putString("city", "广州市");
-        shadowOf(context.getSystemService(LocationManager.class)).setLastKnownLocation("gps", location);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLastKnownLocation("gps", location);
         launch(0);
         assertEquals(".MainActivity", screen());
         assertEquals("广州市", LitePal.findFirst(CityManageSQL.class).getCity());
@@ -144,7 +135,7 @@ public class ADSplashActivityTest {
         ad = "{type:3}";
         launch(0);
         assertEquals(".activity.AddCityActivity", screen());
-        shadowOf(splash.get()).receiveResult(new Intent(context, AddCityActivity.class), 0, null);
+        shadowOf(splash.get()).receiveResult(new Intent(splash.get(), AddCityActivity.class), 0, null);
         click("提示", AlertDialog.BUTTON_POSITIVE);
         Intent add = next();
         Activity addCity = Robolectric.buildActivity(AddCityActivity.class, add).setup().get();
