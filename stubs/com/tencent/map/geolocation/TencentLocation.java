@@ -10,19 +10,8 @@ public class TencentLocation {
         this.extras = extras == null ? new Bundle() : extras;
     }
 
-    public String getProvince() {
-        return extras.getString("province");
-    }
-
-    public String getCity() {
-        return extras.getString("city");
-    }
-
-    public String getDistrict() {
-        return extras.getString("district");
-    }
-
-    public String getStreet() {
-        return extras.getString("street");
-    }
+    public String getProvince() { return extras.getString("province"); }
+    public String getCity() { return extras.getString("city"); }
+    public String getDistrict() { return extras.getString("district"); }
+    public String getStreet() { return extras.getString("street"); }
 }

@@ -25,7 +25,5 @@ public class CityInfo implements Serializable {
     public boolean isLocation() { return location; }
 
     @Override
-    public String toString() {
-        return name;
-    }
+    public String toString() { return name; }
 }

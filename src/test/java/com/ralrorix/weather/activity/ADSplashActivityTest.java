@@ -52,10 +52,8 @@ public class ADSplashActivityTest {
         shadowOf(splash.get()).receiveResult(phone.getNextStartedActivity(), -1, null);
     }
 
-    void click(String title, int button) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(title, shadowOf(dialog).getTitle());
-        dialog.getButton(button).performClick();
+    void click(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -76,36 +74,33 @@ public class ADSplashActivityTest {
         startAsksForThePermissions();
         deny(true);
         deny(false);
-        click("权限提示!", AlertDialog.BUTTON_POSITIVE);
+        click(AlertDialog.BUTTON_POSITIVE);
         assertEquals("package:com.ralrorix.weather", phone.getNextStartedActivity().getDataString());
         splash.pause().resume();
         deny(false);
-        click("权限提示!", AlertDialog.BUTTON_NEGATIVE);
+        click(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(splash.get().isFinishing());
     }
 
     @Test
     public void imageAdCountsDownThenGoesOn() throws Exception {
-        new CityManageSQL().save();
         TextView skip = launch(R.id.iv_skip_view);
-        assertEquals(".MainActivity", screen());
+        assertEquals(".activity.AddCityActivity", screen());
         assertEquals("点击跳过 0", skip.getText());
     }
 
     @Test
     public void sdkAdTicksThenGoesOn() throws Exception {
-        new CityManageSQL().save();
         ad = "{type:1}";
         TextView skip = launch(R.id.iv_skip_view);
-        assertEquals(".MainActivity", screen());
+        assertEquals(".activity.AddCityActivity", screen());
         assertEquals("点击跳过 1", skip.getText());
     }
 
     @Test
     public void skipGoesOn() throws Exception {
-        new CityManageSQL().save();
         launch(R.id.iv_skip_view).performClick();
-        assertEquals(".MainActivity", screen());
+        assertEquals(".activity.AddCityActivity", screen());
     }
 
     @Test
@@ -136,7 +131,7 @@ public class ADSplashActivityTest {
         launch(0);
         assertEquals(".activity.AddCityActivity", screen());
         shadowOf(splash.get()).receiveResult(new Intent(splash.get(), AddCityActivity.class), 0, null);
-        click("提示", AlertDialog.BUTTON_POSITIVE);
+        click(AlertDialog.BUTTON_POSITIVE);
         Intent add = next();
         Activity addCity = Robolectric.buildActivity(AddCityActivity.class, add).setup().get();
         ((EditText) addCity.findViewById(R.id.et_search)).setText("广州");

@@ -25,7 +25,7 @@ public class LocationDialog extends ProgressDialog {
         if (location.getCity() != null) {
             result.succeed(location.getCity(), location);
         } else {
-            result.error(last == null ? "no position" : "no city");
+            result.error("no city located");
         }
     }
 
