@@ -11,7 +11,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 public class InstallUtils {
     private String apkUrl;
@@ -44,7 +43,8 @@ public class InstallUtils {
             try (InputStream in = new URL(apkUrl).openStream()) {
                 File file = new File(apkPath);
                 file.getParentFile().mkdirs();
-                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                file.delete();
+                Files.copy(in, file.toPath());
                 handler.post(() -> callBack.onComplete(apkPath));
             } catch (Exception e) {
                 handler.post(() -> callBack.onFail(e));

@@ -18,13 +18,12 @@ public class Start {
         System.out.println("screen: " + splash.getLocalClassName());
         ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
         phone.grantPermissions(asked.requestedPermissions);
-        phone.clearNextStartedActivities();
         splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[3]);
         for (int i = 0; i < 50; i++, Thread.sleep(100)) {
             android.os.SystemClock.sleep(100);
             ShadowLooper.idleMainLooper();
             for (Intent next; (next = phone.getNextStartedActivity()) != null; ) {
-                System.out.println("screen: " + next.getComponent());
+                System.out.println("screen: " + next);
             }
         }
     }

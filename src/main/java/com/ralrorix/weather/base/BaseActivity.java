@@ -20,11 +20,9 @@ public abstract class BaseActivity extends Activity {
     protected abstract void initView();
 
     protected void initData() {
-
     }
 
     protected void getBroadcast(Context context, Intent intent) {
-
     }
 
     protected abstract int getResourceId();

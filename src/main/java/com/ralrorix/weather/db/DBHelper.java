@@ -25,7 +25,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("create table city (code text, name text, province text, district text)");
+        db.execSQL("create table city (code, name, province, district)");
         try (Scanner scanner = new Scanner(context.getAssets().open("city.csv"), "UTF-8")) {
             while (scanner.hasNextLine()) {
                 db.execSQL("insert into city values (?, ?, ?, ?)", scanner.nextLine().split(",", -1));

@@ -63,15 +63,10 @@ public class ADSplashActivityTest {
     }
 
     @Test
-    public void startAsksForThePermissions() throws Exception {
+    public void startAsksForThePermissionsAgainUntilGrantedOrClosed() throws Exception {
         phone.denyPermissions(permissions);
         launch(0);
         assertArrayEquals(permissions, shadowOf(splash.get()).getLastRequestedPermission().requestedPermissions);
-    }
-
-    @Test
-    public void deniedAsksAgainAndNeverAskAgainOffersTheSettings() throws Exception {
-        startAsksForThePermissions();
         deny(true);
         deny(false);
         click(AlertDialog.BUTTON_POSITIVE);
@@ -83,10 +78,14 @@ public class ADSplashActivityTest {
     }
 
     @Test
-    public void imageAdCountsDownThenGoesOn() throws Exception {
-        TextView skip = launch(R.id.iv_skip_view);
+    public void imageAdCountsDownThenGoesOnAndTappingItInstallsItsLink() throws Exception {
+        ImageView holder = launch(R.id.iv_splash_holder);
         assertEquals(".activity.AddCityActivity", screen());
-        assertEquals("点击跳过 0", skip.getText());
+        assertEquals("点击跳过 0", ((TextView) splash.get().findViewById(R.id.iv_skip_view)).getText());
+        shadowOf(holder.getContext().getPackageManager()).setCanRequestPackageInstalls(true);
+        holder.performClick();
+        assertEquals("后台下载中...", ShadowToast.getTextOfLatestToast());
+        assertEquals("file://" + ADSplashActivity.APK_SAVE_PATH, next().getDataString());
     }
 
     @Test
@@ -104,18 +103,7 @@ public class ADSplashActivityTest {
     }
 
     @Test
-    public void tappingTheAdDownloadsAndInstallsItsLink() throws Exception {
-        ImageView holder = launch(R.id.iv_splash_holder);
-        screen();
-        shadowOf(holder.getContext().getPackageManager()).setCanRequestPackageInstalls(true);
-        holder.performClick();
-        assertEquals("后台下载中...", ShadowToast.getTextOfLatestToast());
-        assertEquals("file://" + ADSplashActivity.APK_SAVE_PATH, next().getDataString());
-    }
-
-    @Test
     public void aLocatedKnownCityIsSaved() throws Exception {
-        ad = "{type:3}";
         Location location = new Location("gps");
         location.setExtras(new Bundle());
         location.getExtras().putString("city", "广州市");
@@ -127,7 +115,6 @@ public class ADSplashActivityTest {
 
     @Test
     public void withoutAPositionTheUserMustAddACity() throws Exception {
-        ad = "{type:3}";
         launch(0);
         assertEquals(".activity.AddCityActivity", screen());
         shadowOf(splash.get()).receiveResult(new Intent(splash.get(), AddCityActivity.class), 0, null);

@@ -19,7 +19,7 @@ public class LocationDialog extends ProgressDialog {
     @Override
     public void show() {
         super.show();
-        Location last = ((LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE)).getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        Location last = ((LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE)).getLastKnownLocation("gps");
         TencentLocation location = new TencentLocation(last == null ? null : last.getExtras());
         dismiss();
         if (location.getCity() != null) {
