@@ -21,7 +21,7 @@ public class LitePal {
     }
 
     public static <T> T findFirst(Class<T> type) {
-        try (Cursor cursor = table(type).query(type.getSimpleName(), null, null, null, null, null, "id", "1")) {
+        try (Cursor cursor = table(type).rawQuery("select * from " + type.getSimpleName() + " limit 1", null)) {
             JsonObject row = new JsonObject();
             for (int i = 0; cursor.moveToFirst() && i < cursor.getColumnCount(); i++) {
                 row.addProperty(cursor.getColumnName(i), cursor.getString(i));

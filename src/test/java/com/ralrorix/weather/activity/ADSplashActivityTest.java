@@ -17,7 +17,6 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.*;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,12 +24,14 @@ public class ADSplashActivityTest {
     String[] permissions = {ACCESS_FINE_LOCATION, READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE};
     ShadowApplication phone = shadowOf(RuntimeEnvironment.getApplication());
     String ad = "{type:2,data:{linkurl:'~ad'}}";
-    ActivityController<ADSplashActivity> splash;
+    org.robolectric.android.controller.ActivityController<ADSplashActivity> splash;
 
     <T extends android.view.View> T launch(int id) throws Exception {
         Path server = Files.createTempDirectory("server");
         NewNetwork.SERVER = server.toUri().toString();
-        Files.write(server.resolve("ad"), ad.replace("~", NewNetwork.SERVER).getBytes());
+        if (ad != null) {
+            Files.write(server.resolve("ad"), ad.replace("~", NewNetwork.SERVER).getBytes());
+        }
         return (splash = Robolectric.buildActivity(ADSplashActivity.class).setup()).get().findViewById(id);
     }
 
@@ -82,7 +83,7 @@ public class ADSplashActivityTest {
         ImageView holder = launch(R.id.iv_splash_holder);
         assertEquals(".activity.AddCityActivity", screen());
         assertEquals("点击跳过 0", ((TextView) splash.get().findViewById(R.id.iv_skip_view)).getText());
-        shadowOf(holder.getContext().getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(splash.get().getPackageManager()).setCanRequestPackageInstalls(true);
         holder.performClick();
         assertEquals("后台下载中...", ShadowToast.getTextOfLatestToast());
         assertEquals("file://" + ADSplashActivity.APK_SAVE_PATH, next().getDataString());
@@ -104,6 +105,7 @@ public class ADSplashActivityTest {
 
     @Test
     public void aLocatedKnownCityIsSaved() throws Exception {
+        ad = "{type:3}";
         Location location = new Location("gps");
         location.setExtras(new Bundle());
         location.getExtras().putString("city", "广州市");
@@ -115,6 +117,7 @@ public class ADSplashActivityTest {
 
     @Test
     public void withoutAPositionTheUserMustAddACity() throws Exception {
+        ad = null;
         launch(0);
         assertEquals(".activity.AddCityActivity", screen());
         shadowOf(splash.get()).receiveResult(new Intent(splash.get(), AddCityActivity.class), 0, null);

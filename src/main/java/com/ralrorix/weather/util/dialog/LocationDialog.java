@@ -25,7 +25,7 @@ public class LocationDialog extends ProgressDialog {
         if (location.getCity() != null) {
             result.succeed(location.getCity(), location);
         } else {
-            result.error("no city located");
+            result.error("no city");
         }
     }
 
