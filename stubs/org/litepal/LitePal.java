@@ -1,4 +1,4 @@
-// Replacement for LitePal (not served): a table a model class, a column a field.
+// Replacement for LitePal (not served): a table per class, a column per field.
 package org.litepal;
 
 import android.database.Cursor;

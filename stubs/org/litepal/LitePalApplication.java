@@ -1,4 +1,4 @@
-// Replacement for LitePal (not served): its application.
+// Replacement for LitePal (not served).
 package org.litepal;
 
 import android.app.Application;

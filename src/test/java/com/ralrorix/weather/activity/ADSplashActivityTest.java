@@ -49,7 +49,7 @@ public class ADSplashActivityTest {
     }
 
     void deny(boolean showRationale) {
-        shadowOf(splash.get().getPackageManager()).setShouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION, showRationale);
+        shadowOf(splash.get().getPackageManager()).setShouldShowRequestPermissionRationale(permissions[0], showRationale);
         shadowOf(splash.get()).receiveResult(phone.getNextStartedActivity(), -1, null);
     }
 
@@ -91,9 +91,10 @@ public class ADSplashActivityTest {
 
     @Test
     public void sdkAdTicksThenGoesOn() throws Exception {
+        new CityManageSQL().save();
         ad = "{type:1}";
         TextView skip = launch(R.id.iv_skip_view);
-        assertEquals(".activity.AddCityActivity", screen());
+        assertEquals(".MainActivity", screen());
         assertEquals("点击跳过 1", skip.getText());
     }
 
