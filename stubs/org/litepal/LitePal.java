@@ -1,4 +1,4 @@
-// Replacement for LitePal (not served): a table per class, a column per field.
+// Replacement for LitePal (not served).
 package org.litepal;
 
 import android.database.Cursor;

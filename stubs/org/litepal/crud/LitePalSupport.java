@@ -1,4 +1,4 @@
-// Replacement for LitePal (not served): save() adds a row.
+// Replacement for LitePal (not served).
 package org.litepal.crud;
 
 import android.content.ContentValues;

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK: a plain placeholder ad for 5 s.
+// Stand-in for the ad SDK.
 package com.qq.e.ads.splash;
 
 import android.app.Activity;

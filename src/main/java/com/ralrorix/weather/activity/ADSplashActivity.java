@@ -62,6 +62,7 @@ public class ADSplashActivity extends BaseActivity implements SplashADListener, 
     public static final String APK_SAVE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/AlmightyFlight/update.apk";
     ExitEditorDialog dialog;
     LocationDialog locationDialog;
+    CountDownTimer timer;
     public boolean isTrue = true;
 
 
@@ -69,6 +70,7 @@ public class ADSplashActivity extends BaseActivity implements SplashADListener, 
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_skip_view:
+                timer.cancel();
                 onNext(1);
                 break;
             case R.id.iv_splash_holder:
@@ -218,6 +220,7 @@ public class ADSplashActivity extends BaseActivity implements SplashADListener, 
     protected void onResume() {
         super.onResume();
         if (isStar) {
+            isStar = false;
             ADSplashActivityPermissionsDispatcher.onNeedWithPermissionCheck(this);
         }
 
@@ -306,7 +309,7 @@ public class ADSplashActivity extends BaseActivity implements SplashADListener, 
                             ivSkipView.setVisibility(View.VISIBLE);
                             ivSplashContainer.setVisibility(View.VISIBLE);
                             ivSplashHolder.setVisibility(View.VISIBLE);
-                            new CountDownTimer(3000, 1000) {
+                            timer = new CountDownTimer(3000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                     ivSkipView.setText(String.format(SKIP_TEXT, millisUntilFinished / 1000));

@@ -36,7 +36,6 @@ public class ADSplashActivityTest {
     }
 
     Intent next() throws InterruptedException {
-        ShadowLooper.idleMainLooper();
         for (int i = 0; i < 100 && phone.peekNextStartedActivity() == null; i++, Thread.sleep(50)) {
             SystemClock.sleep(100);
             ShadowLooper.idleMainLooper();
@@ -100,9 +99,14 @@ public class ADSplashActivityTest {
 
     @Test
     public void skipGoesOn() throws Exception {
-        launch(R.id.iv_skip_view).performClick();
+        android.view.View skip = launch(R.id.iv_skip_view);
+        while (!skip.isShown()) {
+            ShadowLooper.idleMainLooper();
+        }
+        skip.performClick();
         screen();
         assertTrue(SystemClock.uptimeMillis() < 3000);
+        assertNull(next());
     }
 
     @Test
