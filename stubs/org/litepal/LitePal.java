@@ -11,7 +11,7 @@ import java.lang.reflect.Field;
 
 public class LitePal {
     public static SQLiteDatabase table(Class<?> type) {
-        SQLiteDatabase db = LitePalApplication.context.openOrCreateDatabase("litepal.db", 0, null);
+        SQLiteDatabase db = LitePalApplication.db;
         String columns = "id integer primary key";
         for (Field field : type.getDeclaredFields()) {
             columns += ", " + field.getName();
@@ -22,11 +22,14 @@ public class LitePal {
 
     public static <T> T findFirst(Class<T> type) {
         try (Cursor cursor = table(type).rawQuery("select * from " + type.getSimpleName() + " limit 1", null)) {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
             JsonObject row = new JsonObject();
-            for (int i = 0; cursor.moveToFirst() && i < cursor.getColumnCount(); i++) {
+            for (int i = 0; i < cursor.getColumnCount(); i++) {
                 row.addProperty(cursor.getColumnName(i), cursor.getString(i));
             }
-            return row.size() == 0 ? null : new Gson().fromJson(row, type);
+            return new Gson().fromJson(row, type);
         }
     }
 }

@@ -2,14 +2,14 @@
 package org.litepal;
 
 import android.app.Application;
-import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 public class LitePalApplication extends Application {
-    static Context context;
+    static SQLiteDatabase db;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        context = this;
+        db = openOrCreateDatabase("litepal.db", 0, null);
     }
 }

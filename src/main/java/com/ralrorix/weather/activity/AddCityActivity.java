@@ -16,10 +16,11 @@ import com.ralrorix.weather.db.DBHelper;
 public class AddCityActivity extends BaseActivity {
     @BindView(R.id.lv_city)
     ListView lvCity;
+    DBHelper dbHelper = new DBHelper();
 
     @OnTextChanged(R.id.et_search)
     void onSearch(CharSequence text) {
-        lvCity.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new DBHelper().getObscureData(text.toString())));
+        lvCity.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, dbHelper.getObscureData(text.toString())));
     }
 
     @OnItemClick(R.id.lv_city)
