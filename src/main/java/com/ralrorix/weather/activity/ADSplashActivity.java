@@ -129,7 +129,7 @@ public class ADSplashActivity extends BaseActivity implements SplashADListener, 
         if (default_city_empty1 == null) {
             initLocation();
         } else {
-            starMain(from);
+            startMain(from);
         }
 
         Log.d("-----------", from + "");
@@ -235,7 +235,7 @@ public class ADSplashActivity extends BaseActivity implements SplashADListener, 
     /**
      * 跳转到下一个activity
      */
-    void starMain(int source) {
+    void startMain(int source) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -295,7 +295,7 @@ public class ADSplashActivity extends BaseActivity implements SplashADListener, 
             Log.d("---111-----", "1010101010");
             locationDialog.dismiss();
         }
-        NewNetwork.getInstant().getNewAD(String.valueOf(1), new NewNetwork.OnListener<ADModel>() {
+        NewNetwork.getInstance().getNewAD(String.valueOf(1), new NewNetwork.OnListener<ADModel>() {
             @Override
             public void onSucceed(final int indexType, final ADModel list) {
                 runOnUiThread(new Runnable() {
@@ -381,16 +381,16 @@ public class ADSplashActivity extends BaseActivity implements SplashADListener, 
             cityInfo.setStandby1(location.getStreet());
             cityInfo.save();
 
-            starMain(2);
+            startMain(2);
         } else {
-            starAddCityActivity();
+            startAddCityActivity();
         }
 
     }
 
     @Override
     public void error(String str) {
-        starAddCityActivity();
+        startAddCityActivity();
     }
 
     @Override
@@ -418,12 +418,12 @@ public class ADSplashActivity extends BaseActivity implements SplashADListener, 
                 cityManageSQL.setDefaultAddress(extra.isLocation());
                 cityManageSQL.setIsDefault(true);
                 cityManageSQL.save();
-                starMain(3);
+                startMain(3);
             } else {
                 ExitEditorDialog dialog = new ExitEditorDialog(this, "提示", "添加位置", "退出", "必须添加一个城市", new ExitEditorDialog.ClickListener() {
                     @Override
                     public void doConfirm() {
-                        starAddCityActivity();
+                        startAddCityActivity();
                     }
 
                     @Override
@@ -436,7 +436,7 @@ public class ADSplashActivity extends BaseActivity implements SplashADListener, 
         }
     }
 
-    void starAddCityActivity() {
+    void startAddCityActivity() {
         Intent intent1 = new Intent(this, AddCityActivity.class);
         intent1.putExtra("SplashActivity", "SplashActivity");
         startActivityForResult(intent1, 12);

@@ -16,10 +16,10 @@ import java.net.URL;
 
 public class NewNetwork {
     public static String SERVER = "http://localhost:8080/";
-    private static final NewNetwork INSTANT = new NewNetwork();
+    private static final NewNetwork INSTANCE = new NewNetwork();
 
-    public static NewNetwork getInstant() {
-        return INSTANT;
+    public static NewNetwork getInstance() {
+        return INSTANCE;
     }
 
     public void getNewAD(String type, OnListener<ADModel> listener) {
