@@ -125,8 +125,7 @@ public class ADSplashActivity extends BaseActivity implements SplashADListener, 
 
 
     private void onNext(int from) {
-        CityManageSQL default_city_empty1 = LitePal.findFirst(CityManageSQL.class);
-        if (default_city_empty1 == null) {
+        if (LitePal.findFirst(CityManageSQL.class) == null) {
             initLocation();
         } else {
             startMain(from);
@@ -261,7 +260,7 @@ public class ADSplashActivity extends BaseActivity implements SplashADListener, 
 
     @Override
     protected void initView() {
-        DBHelper dbHelper = new DBHelper(this);
+        new DBHelper(this);
         //获取当前屏幕的宽高
         WindowManager wm = getWindowManager();
         Display defaultDisplay = wm.getDefaultDisplay();
@@ -295,14 +294,14 @@ public class ADSplashActivity extends BaseActivity implements SplashADListener, 
             Log.d("---111-----", "1010101010");
             locationDialog.dismiss();
         }
-        NewNetwork.getInstance().getNewAD(String.valueOf(1), new NewNetwork.OnListener<ADModel>() {
+        NewNetwork.getInstance().getNewAD("1", new NewNetwork.OnListener<ADModel>() {
             @Override
             public void onSucceed(final int indexType, final ADModel list) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (indexType == 1) {
-                            SplashAD ad = new SplashAD(ADSplashActivity.this, ivSplashContainer, ivSkipView, "YOUR_AD_APP_ID", "YOUR_SPLASH_POS_ID", ADSplashActivity.this, 0);
+                            new SplashAD(ADSplashActivity.this, ivSplashContainer, ivSkipView, "YOUR_AD_APP_ID", "YOUR_SPLASH_POS_ID", ADSplashActivity.this, 0);
                         } else if (indexType == 2) {
                             Glide.with(ADSplashActivity.this).load(list.getData().getLitpic()).into(ivSplashHolder);
                             ivSplashHolder.setTag(list.getData().getLinkurl());
@@ -367,8 +366,7 @@ public class ADSplashActivity extends BaseActivity implements SplashADListener, 
 
     @Override
     public void succeed(String city, TencentLocation location) {
-        DBHelper dbhelper = new DBHelper();
-        List<CityInfo> obscureData = dbhelper.getObscureData(city);
+        List<CityInfo> obscureData = new DBHelper().getObscureData(city);
         if (obscureData.size() != 0) {
             CityManageSQL cityInfo = new CityManageSQL();
             cityInfo.setCityCode(obscureData.get(0).getCode());
