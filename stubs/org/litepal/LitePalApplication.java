@@ -10,6 +10,6 @@ public class LitePalApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        db = openOrCreateDatabase("litepal.db", 0, null);
+        db = openOrCreateDatabase("litepal.db", MODE_PRIVATE, null);
     }
 }

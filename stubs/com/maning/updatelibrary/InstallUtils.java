@@ -53,7 +53,7 @@ public class InstallUtils {
     }
 
     public static void checkInstallPermission(Activity activity, InstallPermissionCallBack callBack) {
-        if (Build.VERSION.SDK_INT < 26 || activity.getPackageManager().canRequestPackageInstalls()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || activity.getPackageManager().canRequestPackageInstalls()) {
             callBack.onGranted();
         } else {
             callBack.onDenied();

@@ -273,7 +273,7 @@ public class ADSplashActivity extends BaseActivity implements SplashADListener, 
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         viewById.setLayoutParams(layoutParams);
         //判断是否开启权限动态获取
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ADSplashActivityPermissionsDispatcher.onNeedWithPermissionCheck(this);
         } else {
             initAdType();

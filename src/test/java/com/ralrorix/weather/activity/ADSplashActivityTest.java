@@ -49,7 +49,7 @@ public class ADSplashActivityTest {
 
     void deny(boolean showRationale) {
         shadowOf(splash.get().getPackageManager()).setShouldShowRequestPermissionRationale(permissions[0], showRationale);
-        shadowOf(splash.get()).receiveResult(phone.getNextStartedActivity(), -1, null);
+        shadowOf(splash.get()).receiveResult(phone.getNextStartedActivity(), Activity.RESULT_OK, null);
     }
 
     void click(int button) {
@@ -126,7 +126,7 @@ public class ADSplashActivityTest {
         ad = null;
         launch(0);
         assertEquals(".activity.AddCityActivity", screen());
-        shadowOf(splash.get()).receiveResult(new Intent(splash.get(), AddCityActivity.class), 0, null);
+        shadowOf(splash.get()).receiveResult(new Intent(splash.get(), AddCityActivity.class), Activity.RESULT_CANCELED, null);
         click(AlertDialog.BUTTON_POSITIVE);
         Intent add = next();
         Activity addCity = Robolectric.buildActivity(AddCityActivity.class, add).setup().get();
