@@ -63,7 +63,7 @@ public class ADSplashActivity extends BaseActivity implements SplashADListener, 
     ExitEditorDialog dialog;
     LocationDialog locationDialog;
     CountDownTimer timer;
-    public boolean isTrue = true;
+    public boolean handleResults = true;
 
 
     @OnClick({R.id.iv_skip_view, R.id.iv_splash_holder})
@@ -149,22 +149,22 @@ public class ADSplashActivity extends BaseActivity implements SplashADListener, 
                     Uri uri = Uri.fromParts("package", getPackageName(), null);
                     intent.setData(uri);
                     startActivity(intent);
-                    isStar = true;
-                    isTrue = true;
+                    inSettings = true;
+                    handleResults = true;
 
                 }
 
                 @Override
                 public void doCancel() {
                     finish();
-                    isTrue = true;
+                    handleResults = true;
                 }
             });
         }
         dialog.show();
     }
 
-    boolean isStar = false;
+    boolean inSettings = false;
 
     /**
      * 重写onRequestPermissionsResult方法
@@ -178,7 +178,7 @@ public class ADSplashActivity extends BaseActivity implements SplashADListener, 
     @SuppressLint("NeedOnRequestPermissionsResult")
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (isTrue) {
+        if (handleResults) {
             ADSplashActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
         }
     }
@@ -201,16 +201,16 @@ public class ADSplashActivity extends BaseActivity implements SplashADListener, 
     }
 
     @OnNeverAskAgain({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
-    void onRecordNeverAskAgain() {
+    void onNeverAskAgain() {
         showExitEditorDialog();
-        isTrue = false;
+        handleResults = false;
     }
 
     /**
      * 权限被拒绝时，重新请求权限
      */
     @OnPermissionDenied({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
-    void showDeniedForCamera() {
+    void onPermissionDenied() {
         ADSplashActivityPermissionsDispatcher.onNeedWithPermissionCheck(this);
         Log.d("-----------------", "1111111");
     }
@@ -218,8 +218,8 @@ public class ADSplashActivity extends BaseActivity implements SplashADListener, 
     @Override
     protected void onResume() {
         super.onResume();
-        if (isStar) {
-            isStar = false;
+        if (inSettings) {
+            inSettings = false;
             ADSplashActivityPermissionsDispatcher.onNeedWithPermissionCheck(this);
         }
 
@@ -296,15 +296,15 @@ public class ADSplashActivity extends BaseActivity implements SplashADListener, 
         }
         NewNetwork.getInstance().getNewAD("1", new NewNetwork.OnListener<ADModel>() {
             @Override
-            public void onSucceed(final int indexType, final ADModel list) {
+            public void onSucceed(final int indexType, final ADModel model) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (indexType == 1) {
                             new SplashAD(ADSplashActivity.this, ivSplashContainer, ivSkipView, "YOUR_AD_APP_ID", "YOUR_SPLASH_POS_ID", ADSplashActivity.this, 0);
                         } else if (indexType == 2) {
-                            Glide.with(ADSplashActivity.this).load(list.getData().getLitpic()).into(ivSplashHolder);
-                            ivSplashHolder.setTag(list.getData().getLinkurl());
+                            Glide.with(ADSplashActivity.this).load(model.getData().getLitpic()).into(ivSplashHolder);
+                            ivSplashHolder.setTag(model.getData().getLinkurl());
                             ivSkipView.setVisibility(View.VISIBLE);
                             ivSplashContainer.setVisibility(View.VISIBLE);
                             ivSplashHolder.setVisibility(View.VISIBLE);
@@ -435,9 +435,9 @@ public class ADSplashActivity extends BaseActivity implements SplashADListener, 
     }
 
     void startAddCityActivity() {
-        Intent intent1 = new Intent(this, AddCityActivity.class);
-        intent1.putExtra("SplashActivity", "SplashActivity");
-        startActivityForResult(intent1, 12);
+        Intent intent = new Intent(this, AddCityActivity.class);
+        intent.putExtra("SplashActivity", "SplashActivity");
+        startActivityForResult(intent, 12);
     }
 
 
