@@ -27,8 +27,7 @@ public class NewNetwork {
         new Thread(() -> {
             try (Reader reader = new InputStreamReader(new URL(SERVER + "ad?type=" + type).openStream(), "UTF-8")) {
                 ADModel model = new Gson().fromJson(reader, ADModel.class);
-                int indexType = model.getType();
-                handler.post(() -> listener.onSucceed(indexType, model));
+                handler.post(() -> listener.onSucceed(model.getType(), model));
             } catch (Exception e) {
                 handler.post(listener::onError);
             }
